@@ -50,7 +50,7 @@ public class Login extends AppCompatActivity {
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", etMobile.getText().toString().trim());
-                postUser(Login.this, progressBar, getResources().getString(R.string.url_login), params);
+                postUser(Login.this, progressBar, getResources().getString(R.string.url_login), params, true);
             }
         });
         findViewById(R.id.tvRegister).setOnClickListener(new View.OnClickListener() {
@@ -63,11 +63,11 @@ public class Login extends AppCompatActivity {
 
     /**
      * Posts the form fields to url. The server answers with the user, who is saved to Prefs as
-     * logged in; then MoodActivity opens, unless the activity is in account mode (a "type" extra),
-     * and the activity finishes. An empty field sends nothing, and a 404 means an unknown user.
+     * logged in; then MoodActivity opens if openMoods is set, and the activity finishes. An empty
+     * field sends nothing, and a 404 means an unknown user.
      */
     public static void postUser(final Activity activity, final ProgressBar progressBar, String url,
-                                final Map<String, String> params) {
+                                final Map<String, String> params, final boolean openMoods) {
         if (params.containsValue("")) {
             Toast.makeText(activity, R.string.fill_all_fields, Toast.LENGTH_LONG).show();
             return;
@@ -96,7 +96,7 @@ public class Login extends AppCompatActivity {
                             e.printStackTrace();
                             return;
                         }
-                        if (!activity.getIntent().hasExtra("type"))
+                        if (openMoods)
                             activity.startActivity(new Intent(activity, MoodActivity.class));
                         activity.finish();
                     }

@@ -36,7 +36,8 @@ public class RegisterActivity extends AppCompatActivity {
         Button btnRegister = findViewById(R.id.btnRegister);
 
         final Resources res = getResources();
-        if (res.getString(R.string.my_account).equals(getIntent().getStringExtra("type"))) {
+        final boolean myAccount = res.getString(R.string.my_account).equals(getIntent().getStringExtra("type"));
+        if (myAccount) {
             setTitle(R.string.my_account);
             Prefs prefs = new Prefs(this);
             etName.setText(prefs.getField(res.getString(R.string.prefs_name)));
@@ -54,7 +55,7 @@ public class RegisterActivity extends AppCompatActivity {
                 params.put("mobile", etMobile.getText().toString().trim());
                 params.put("pincode", etPinCode.getText().toString().trim());
                 params.put("area", etArea.getText().toString().trim());
-                Login.postUser(RegisterActivity.this, progressBar, res.getString(R.string.url_register), params);
+                Login.postUser(RegisterActivity.this, progressBar, res.getString(R.string.url_register), params, !myAccount);
             }
         });
     }
