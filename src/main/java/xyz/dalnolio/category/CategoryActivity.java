@@ -43,6 +43,7 @@ public class CategoryActivity extends AppCompatActivity {
     private Utils utils = new Utils();
     private CheckInternetConnectivity internetConnectivity;
     private TextView tvMyAccount;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,9 +128,16 @@ public class CategoryActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
-        // Each call creates its own queue for this single request.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The queue for this request; its threads stop when the activity is destroyed.
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,10 +78,13 @@ public class Login extends AppCompatActivity {
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
+        // The queue's threads stop once the answer is in.
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("VOLLEY response ", response);
                         progressBar.setVisibility(View.GONE);
                         try {
@@ -103,6 +107,7 @@ public class Login extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("VOLLEY error ", error.toString());
                 progressBar.setVisibility(View.GONE);
                 boolean unknownUser = error.networkResponse != null && error.networkResponse.statusCode == 404;
@@ -115,6 +120,6 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(activity).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

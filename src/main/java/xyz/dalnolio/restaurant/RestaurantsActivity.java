@@ -1,6 +1,7 @@
 package xyz.dalnolio.restaurant;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -42,6 +43,7 @@ public class RestaurantsActivity extends AppCompatActivity {
     private Prefs prefs;
     private Resources res;
     private CheckInternetConnectivity internetConnectivity;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,11 +77,11 @@ public class RestaurantsActivity extends AppCompatActivity {
         progressBar.setVisibility(ProgressBar.VISIBLE);
         String apiUrl = getResources().getString(R.string.url_sub_category_detail);
         // Example: with id "7", pin "560001" and area "Indiranagar" this gives base +
-        // "7/pincode/area?pincode=560001&area=Indiranagar". The values are appended as they are,
-        // without URL-encoding.
+        // "7/pincode/area?pincode=560001&area=Indiranagar". The values are URL-encoded, so a space
+        // or "&" in them stays part of the value.
         String url = apiUrl + subCategoryId + "/pincode/area?pincode="
-                + prefs.getField(res.getString(R.string.prefs_pin_code)) + "&area="
-                + prefs.getField(res.getString(R.string.prefs_area));
+                + Uri.encode(prefs.getField(res.getString(R.string.prefs_pin_code))) + "&area="
+                + Uri.encode(prefs.getField(res.getString(R.string.prefs_area)));
 
         Log.d("URL: ", url + prefs.getField(res.getString(R.string.prefs_pin_code))
                 + prefs.getField(res.getString(R.string.prefs_area)));
@@ -121,9 +123,16 @@ public class RestaurantsActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        // Each call builds a new queue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(RestaurantsActivity.this);
+        // The queue for this request; its threads stop when the activity is destroyed.
+        requestQueue = Volley.newRequestQueue(RestaurantsActivity.this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     /**

@@ -47,8 +47,11 @@ public class Splash extends Activity
 			}
 			finally
 			{
-				// This runs in finally, so the next screen opens even if the sleep is interrupted.
+				// This runs in finally, so the next screen opens even if the sleep is interrupted,
+				// unless the splash was destroyed (rotated, say): then its new instance opens it.
 				// Calling finish first keeps the splash out of the back stack.
+				if (isDestroyed())
+					return;
 				finish();
 				Intent intent;
 
@@ -83,6 +86,13 @@ public class Splash extends Activity
 
 		// Set the Splash timer.
 		splashThread.start();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		splashThread.interrupt();
 	}
 
 	@Override

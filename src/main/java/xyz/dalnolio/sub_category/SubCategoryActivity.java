@@ -48,6 +48,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     private Utils utils = new Utils();
     private CheckInternetConnectivity internetConnectivity;
     private RecyclerView recyclerView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,9 +157,16 @@ public class SubCategoryActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        // Each call builds a new queue for this one request.
-        RequestQueue requestQueue = Volley.newRequestQueue(SubCategoryActivity.this);
+        // The queue for this request; its threads stop when the activity is destroyed.
+        requestQueue = Volley.newRequestQueue(SubCategoryActivity.this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     /**

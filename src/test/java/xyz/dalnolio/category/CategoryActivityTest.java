@@ -13,11 +13,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import xyz.dalnolio.JobTest;
@@ -29,15 +33,20 @@ import xyz.dalnolio.utils.Utils;
 public class CategoryActivityTest extends JobTest {
     private static final String MOOD_IMG = "http://localhost:47811/img/yellow.png";
 
-    private CategoryActivity launch() {
+    private ActivityController<CategoryActivity> launch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
                 .putExtra("moodId", "1").putExtra("mood", "happy").putExtra("moodImgUrl", MOOD_IMG);
-        return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof CacheDispatcher || t instanceof NetworkDispatcher).count();
     }
 
     @Test
     public void categoriesOfTheMoodOpenTheirSubCategories() throws Exception {
-        CategoryActivity activity = launch();
+        CategoryActivity activity = launch().get();
         RecyclerView list = activity.findViewById(R.id.rvCategory);
         assertEquals(asList("Food", "Entertainment"), rows(list, R.id.tvCategoryTitle));
 
@@ -54,13 +63,22 @@ public class CategoryActivityTest extends JobTest {
     public void withoutInternetNothingIsRequestedAndTheUserIsTold() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        CategoryActivity activity = launch();
+        CategoryActivity activity = launch().get();
         Thread.sleep(500);
         shadowOf(activity.getMainLooper()).idle();
 
         assertNull(((RecyclerView) activity.findViewById(R.id.rvCategory)).getAdapter());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheScreenStopsItsRequestThreads() throws Exception {
+        long before = volleyThreads();
+        ActivityController<CategoryActivity> screen = launch();
+        rows(screen.get().findViewById(R.id.rvCategory), R.id.tvCategoryTitle);
+        screen.pause().stop().destroy();
+        waitFor(() -> volleyThreads() == before);
     }
 
     @Test

@@ -29,14 +29,18 @@ import xyz.dalnolio.webview.Web;
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantsActivityTest extends JobTest {
 
-    @Test
-    public void placesAtTheSavedPinCodeAndAreaCanBeCalledAndBooked() throws Exception {
+    private RestaurantsActivity launch(String area) {
         Context app = RuntimeEnvironment.getApplication();
         Prefs prefs = new Prefs(app);
         prefs.setField(app.getString(R.string.prefs_pin_code), "560001");
-        prefs.setField(app.getString(R.string.prefs_area), "Indiranagar");
+        prefs.setField(app.getString(R.string.prefs_area), area);
         Intent intent = new Intent(app, RestaurantsActivity.class).putExtra("subCategoryId", "1").putExtra("category", "food");
-        RestaurantsActivity activity = Robolectric.buildActivity(RestaurantsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RestaurantsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void placesAtTheSavedPinCodeAndAreaCanBeCalledAndBooked() throws Exception {
+        RestaurantsActivity activity = launch("Indiranagar");
         RecyclerView list = activity.findViewById(R.id.rvRestaurants);
         assertEquals(asList("Pizza Corner", "Slice House"), rows(list, R.id.tvRestaurantName));
 
@@ -50,6 +54,12 @@ public class RestaurantsActivityTest extends JobTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Web.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost:47811/img/yellow.png", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void anAreaWithASpaceAndAnAmpersandIsSentWhole() throws Exception {
+        RecyclerView list = launch("MG Road & Church St").findViewById(R.id.rvRestaurants);
+        assertEquals(singletonList("Pizza Bay"), rows(list, R.id.tvRestaurantName));
     }
 
     @Test

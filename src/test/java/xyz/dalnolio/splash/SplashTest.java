@@ -1,6 +1,7 @@
 package xyz.dalnolio.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import xyz.dalnolio.R;
@@ -28,7 +31,10 @@ public class SplashTest {
 
     /** Starts the splash and ends its timer early; the next screen is chosen the same way. */
     private Splash splash() throws InterruptedException {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        return splash(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    private Splash splash(Splash splash) throws InterruptedException {
         splash.splashThread.interrupt();
         splash.splashThread.join();
         return splash;
@@ -43,6 +49,18 @@ public class SplashTest {
         Splash splash = splash();
         assertTrue(splash.isFinishing());
         assertEquals(MoodActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRotatedSplashOpensTheNextScreenOnce() throws Exception {
+        ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class).setup();
+        Thread first = screen.get().splashThread;
+        screen.recreate();
+        first.join();
+        splash(screen.get());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(Login.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test
