@@ -15,7 +15,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -55,8 +54,8 @@ public class CategoryActivity extends AppCompatActivity {
         String moodId = intent.getStringExtra("moodId");
         String mood   = intent.getStringExtra("mood");
         String moodImgUrl = intent.getStringExtra("moodImgUrl");
-        recyclerView = (RecyclerView) findViewById(R.id.rvCategory);
-        tvMyAccount  = (TextView)findViewById(R.id.tvMyAccount);
+        recyclerView = findViewById(R.id.rvCategory);
+        tvMyAccount  = findViewById(R.id.tvMyAccount);
 
         tvMyAccount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,11 +74,11 @@ public class CategoryActivity extends AppCompatActivity {
      * A fresh adapter is built on every successful response, replacing any earlier list.
      */
     private void setRVAdapter(String mood, String moodImgUrl, List<Category> list){
-        CategoryAdapter moodAdapter = new CategoryAdapter(this, mood, moodImgUrl, list);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(this, mood, moodImgUrl, list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(moodAdapter);
-        moodAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(categoryAdapter);
+        categoryAdapter.notifyDataSetChanged();
     }
 
     public void callAPI(final String mood, final String moodId, final String moodImgUrl){
@@ -123,11 +122,9 @@ public class CategoryActivity extends AppCompatActivity {
             }
         };
         // Controlling timeouts and/or retries in Volley
-        int DEFAULT_TIMEOUT_MS = 50000;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(retryPolicy);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The queue for this request; its threads stop when the activity is destroyed.
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
@@ -152,11 +149,11 @@ public class CategoryActivity extends AppCompatActivity {
                 JSONObject resObj = (JSONObject)resArray.get(i);
                 // A missing key throws JSONException, which ends the loop at this item.
                 String id       = resObj.getString("id");
-                String mood     = resObj.getString("to_do_list");
+                String title    = resObj.getString("to_do_list");
                 String imageUrl = resObj.getString("imageUrl");
                 imageUrl = utils.formatImageUrl(getResources(), imageUrl);
                 Log.i("Image url: ", imageUrl);
-                list.add(new Category(id, mood, imageUrl));
+                list.add(new Category(id, title, imageUrl));
             }
         } catch (JSONException jException){
             jException.printStackTrace();
