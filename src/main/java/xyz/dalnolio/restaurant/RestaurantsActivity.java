@@ -155,7 +155,7 @@ public class RestaurantsActivity extends AppCompatActivity {
      * the entries read before it are returned, so an invalid body yields an empty list.
      */
     private List<RestaurantInfo> parseResponse(String response) {
-        List<RestaurantInfo> addressInfoList = new ArrayList<>();
+        List<RestaurantInfo> restaurantInfoList = new ArrayList<>();
         try {
             JSONArray array = new JSONArray(response);
             for (int i = 0; i < array.length(); i++) {
@@ -170,12 +170,12 @@ public class RestaurantsActivity extends AppCompatActivity {
                 String description = jsonObject.getString("Detail");
                 imageUrl = utils.formatImageUrl(getResources(), imageUrl);
                 Log.i("Image url: ", imageUrl);
-                addressInfoList
+                restaurantInfoList
                         .add(new RestaurantInfo(restaurantName, address, contactNumber, bookNowUrl, imageUrl, description));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return addressInfoList;
+        return restaurantInfoList;
     }
 }
