@@ -1,6 +1,5 @@
 package xyz.dalnolio.sub_category;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -64,9 +63,6 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, RestaurantsActivity.class);
-                // This cast throws ClassCastException unless the adapter was built with an
-                // Activity context.
-                Activity activity = (Activity) context;
                 // These keys must match what RestaurantsActivity reads. The category is passed on
                 // so that the next screen can choose its button labels.
                 i.putExtra("subCategoryId", subCategory.getId());
